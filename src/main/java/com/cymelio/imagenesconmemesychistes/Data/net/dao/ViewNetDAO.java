@@ -1,0 +1,82 @@
+package com.cymelio.imagenesconmemesychistes.Data.net.dao;
+
+import android.content.Context;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.cymelio.imagenesconmemesychistes.Config.Config;
+import com.cymelio.imagenesconmemesychistes.Data.net.Net;
+import com.cymelio.imagenesconmemesychistes.Listeners.OnPostRequestListener;
+import com.cymelio.imagenesconmemesychistes.Model.Post;
+import com.cymelio.imagenesconmemesychistes.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Posts a view for one post, sending the post's JSON as the body.
+ */
+public class ViewNetDAO {
+
+    String TAG = "VIEW_NET_DAO";
+
+    Context mContext;
+
+    public ViewNetDAO(Context context){ mContext = context; }
+
+    public void postView(Post post, final OnPostRequestListener listener){
+
+        Config mConfig = Config.getInstance(mContext);
+        // A wrapper equal to "null" in any letter case counts as absent, so the request goes to
+        // the host.
+        String url = (!mConfig.getWrapper().equalsIgnoreCase("null"))? mConfig.getWrapper() : mConfig.getHost();
+
+        JsonObjectRequest jsArrayRequest = new JsonObjectRequest(
+                Request.Method.POST,
+                url + "/post/" + post.getId() + "/view",
+                post.toJSONObject(),
+                new Response.Listener<JSONObject>() {
+
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        // The response content is ignored, but Volley still parses it as a JSON
+                        // object. A body that fails to parse goes to the error listener.
+                        listener.onResponseOk("view posted!");
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // getMessage can be null when the error carries no message.
+                        listener.onResponseKo(error.getMessage());
+                    }
+                }
+        ) {
+            /**
+             * Passing some request headers
+             * */
+            @Override
+            public Map<String, String> getHeaders() {
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("App-Number", mContext.getResources().getString(R.string.APP_NUMBER));
+                return headers;
+            }
+        };
+
+
+        // At most four attempts: the 2500 ms first try plus 3 retries.
+        jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
+                2500,
+                3,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        jsArrayRequest.setTag(TAG);
+
+        Net.getInstance(mContext).addToRequestQueue(jsArrayRequest);
+    }
+}
