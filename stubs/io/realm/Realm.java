@@ -25,10 +25,19 @@ public class Realm {
         return sInstance;
     }
 
-    // Writes apply at once: a transaction only brackets them.
-    public void beginTransaction() { }
+    // Writes apply at once: a transaction only brackets them, and as in Realm it may not nest.
+    private boolean mInTransaction;
 
-    public void commitTransaction() { }
+    public void beginTransaction() {
+        if (mInTransaction) {
+            throw new IllegalStateException("Nested transactions are not allowed");
+        }
+        mInTransaction = true;
+    }
+
+    public void commitTransaction() {
+        mInTransaction = false;
+    }
 
     public <E extends RealmObject> E copyToRealm(E object) {
         object.mRealm = this;

@@ -105,6 +105,12 @@ public class ServerJobsTest {
         square.like(context, realm);
         assertEquals(0, Post.getUserLikes(realm).size());
         assertEquals(4, server.count("1", "likes"));
+
+        // Duplicate records of one like are merged, and the like is then removed.
+        realm.copyToRealm(new PostRO("1", "Red square", "image", "http://h/square.png", "", "", ""));
+        realm.copyToRealm(new PostRO("1", "Red square", "image", "http://h/square.png", "", "", ""));
+        square.like(context, realm);
+        assertEquals(0, Post.getUserLikes(realm).size());
     }
 
     @Test

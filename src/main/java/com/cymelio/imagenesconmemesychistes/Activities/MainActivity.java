@@ -67,14 +67,18 @@ public class MainActivity extends FragmentActivity implements OnClickItemTabList
         setContentView(R.layout.activity_main);
         mData = new Data(this);
 
+        // Fragments the system restores are taken up again, not added twice.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < mTabs.length; i++){
             final int index = i;
-            mTabs[i] = new Tab(getList(i), GridAdapter.Layout.GRID, this);
-            mTabs[i].setIndex(i);
-            transaction.add(R.id.content, mTabs[i]);
-            if (i > 0){
-                transaction.hide(mTabs[i]);
+            mTabs[i] = (Tab) getSupportFragmentManager().findFragmentByTag("TAB" + i);
+            if (mTabs[i] == null){
+                mTabs[i] = new Tab(getList(i), GridAdapter.Layout.GRID, this);
+                mTabs[i].setIndex(i);
+                transaction.add(R.id.content, mTabs[i], "TAB" + i);
+                if (i > 0){
+                    transaction.hide(mTabs[i]);
+                }
             }
             findViewById(TAB_BUTTONS[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -84,6 +88,10 @@ public class MainActivity extends FragmentActivity implements OnClickItemTabList
             });
         }
         transaction.commit();
+        mPhoto = (Photo) getSupportFragmentManager().findFragmentByTag("PHOTO");
+        if (mPhoto != null){
+            mPost = mPhoto.getArguments().getParcelable("POST");
+        }
 
         findViewById(R.id.like).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,14 +100,16 @@ public class MainActivity extends FragmentActivity implements OnClickItemTabList
             }
         });
 
-        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 boolean photoShown = getSupportFragmentManager().getBackStackEntryCount() > 0;
                 findViewById(R.id.tabs).setVisibility(photoShown ? View.GONE : View.VISIBLE);
                 findViewById(R.id.like).setVisibility(photoShown ? View.VISIBLE : View.GONE);
             }
-        });
+        };
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
+        backStackListener.onBackStackChanged();
 
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         broadcastManager.registerReceiver(mPhotoLoadedReceiver, new IntentFilter("PhotoLoadedListener"));
@@ -175,7 +185,7 @@ public class MainActivity extends FragmentActivity implements OnClickItemTabList
         mPhoto = Photo.newInstance(mPost);
         // Only the clicked tab is shown, so hiding it alone lets Back show it again
         getSupportFragmentManager().beginTransaction()
-                .hide(mTabs[tab]).add(R.id.content, mPhoto).addToBackStack(null).commit();
+                .hide(mTabs[tab]).add(R.id.content, mPhoto, "PHOTO").addToBackStack(null).commit();
     }
 
     private void like(){

@@ -1,5 +1,6 @@
 package com.cymelio.imagenesconmemesychistes.Fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -32,24 +33,39 @@ public class Tab extends Fragment implements OnClickItemListener {
     public Tab() { }
 
     /**
-     * Items, layout and listener live only in fields, so a Tab the system recreates through the
-     * no-arg constructor has none of them.
+     * Items and listener live only in fields. A Tab the system recreates through the no-arg
+     * constructor gets its layout back from the arguments and takes its activity as listener; its
+     * items come later through onDataChanged.
      */
     public Tab(List<Post> items, GridAdapter.Layout layout, OnClickItemTabListener listener) {
         this.mItems = items;
         this.mLayout = layout;
         this.mListener = listener;
+        Bundle args = new Bundle();
+        args.putSerializable("LAYOUT", layout);
+        setArguments(args);
     }
 
     /**
-     * The index identifies this tab in click callbacks. It is not kept in arguments either.
+     * The index identifies this tab in click callbacks. It is kept in arguments too.
      */
     public void setIndex(int index){
         this.index = index;
+        getArguments().putInt("INDEX", index);
     }
 
     public int getIndex(){
         return this.index;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.mListener == null){
+            this.mListener = (OnClickItemTabListener) context;
+            this.mLayout = (GridAdapter.Layout) getArguments().getSerializable("LAYOUT");
+            this.index = getArguments().getInt("INDEX");
+        }
     }
 
     @Override

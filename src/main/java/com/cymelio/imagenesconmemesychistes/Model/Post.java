@@ -174,8 +174,9 @@ public class Post implements Parcelable {
 
     // Toggles the like: stores it locally and notifies the server, or removes the stored like
     public void like (Context context, Realm realm) {
-        realm.beginTransaction();
+        // isLiked commits its own removals, so it runs before this transaction begins.
         PostRO postRO = isLiked(realm);
+        realm.beginTransaction();
         if (postRO == null) {
             // Only a new like is sent to the server. The server result is only logged, and the
             // local like stays even if the request fails.
@@ -205,8 +206,8 @@ public class Post implements Parcelable {
     public PostRO isLiked (Realm realm) {
         RealmQuery<PostRO> query = realm.where(PostRO.class).equalTo("id", this.mId);
         RealmResults<PostRO> result = query.findAll();
-        // Starts at 1 so the first match is kept and every later duplicate is deleted.
-        for (int i = 1; i < result.size(); i++){
+        // Runs down to 1 so the first match is kept and every later duplicate is deleted.
+        for (int i = result.size() - 1; i >= 1; i--){
             PostRO p = result.get(i);
             realm.beginTransaction();
             p.removeFromRealm();
