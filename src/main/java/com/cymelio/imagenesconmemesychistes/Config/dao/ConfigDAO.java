@@ -38,12 +38,12 @@ public class ConfigDAO {
     }
 
     public void request(final ConfigRequestListener listener){
-        Config mConfig = Config.getInstance(mContext);
+        Config config = Config.getInstance(mContext);
         // A wrapper equal to "null" in any letter case counts as absent, so the request goes to
         // the host instead.
-        String url = (!mConfig.getWrapper().equalsIgnoreCase("null"))? mConfig.getWrapper() : mConfig.getHost();
+        String url = (!config.getWrapper().equalsIgnoreCase("null"))? config.getWrapper() : config.getHost();
 
-        JsonObjectRequest jsArrayRequest = new JsonObjectRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 url + API_URL_CONFIG,
                 null,
@@ -94,14 +94,14 @@ public class ConfigDAO {
 
         // 2500 ms first timeout and up to 3 retries, so at most four attempts. The default
         // multiplier lengthens each retry's timeout.
-        jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 2500,
                 3,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        jsArrayRequest.setTag(TAG);
+        jsonObjectRequest.setTag(TAG);
 
-        Net.getInstance(mContext).addToRequestQueue(jsArrayRequest);
+        Net.getInstance(mContext).addToRequestQueue(jsonObjectRequest);
 
     }
 }

@@ -28,7 +28,7 @@ public class ConfigMapper {
     @Nullable
     public HashMap getData(Context context, JSONObject jsonItem){
 
-        HashMap postEntityObject = new HashMap();
+        HashMap configEntityObject = new HashMap();
 
         try {
 
@@ -36,24 +36,24 @@ public class ConfigMapper {
             JSONObject jsonApp = jsonItem.getJSONObject("app");
             // A missing app key is stored as a null value rather than left out. A JSON null read
             // with getString comes back as the text "null".
-            postEntityObject.put(Config.HOSTKEY, (jsonApp.has(Config.HOSTKEY)) ? jsonApp.getString(Config.HOSTKEY) : null);
-            postEntityObject.put(Config.APPNUMBERKEY, (jsonApp.has(Config.APPNUMBERKEY)) ? jsonApp.getString(Config.APPNUMBERKEY) : null);
-            postEntityObject.put(Config.WRAPPERKEY, (jsonApp.has(Config.WRAPPERKEY)) ? jsonApp.getString(Config.WRAPPERKEY) : null);
+            configEntityObject.put(Config.HOSTKEY, (jsonApp.has(Config.HOSTKEY)) ? jsonApp.getString(Config.HOSTKEY) : null);
+            configEntityObject.put(Config.APPNUMBERKEY, (jsonApp.has(Config.APPNUMBERKEY)) ? jsonApp.getString(Config.APPNUMBERKEY) : null);
+            configEntityObject.put(Config.WRAPPERKEY, (jsonApp.has(Config.WRAPPERKEY)) ? jsonApp.getString(Config.WRAPPERKEY) : null);
 
             //ADS
             JSONObject jsonAds = jsonItem.getJSONObject("ads");
             // Missing ad values fall back to numeric string resources, and the ad server value
             // falls back to 1. A non-numeric resource throws NumberFormatException, which this
             // catch does not handle.
-            postEntityObject.put(Config.ADGRIDVIEWKEY, (jsonAds.has(Config.ADGRIDVIEWKEY)) ? jsonAds.getInt(Config.ADGRIDVIEWKEY) : Integer.parseInt(context.getString(R.string.adsdefault_gridview)));
-            postEntityObject.put(Config.ADDETAILVIEWKEY, (jsonAds.has(Config.ADDETAILVIEWKEY)) ? jsonAds.getInt(Config.ADDETAILVIEWKEY) : Integer.parseInt(context.getString(R.string.adsdefault_detailview)));
-            postEntityObject.put(Config.ADSERVERKEY, (jsonAds.has(Config.ADSERVERKEY)) ? jsonAds.getInt(Config.ADSERVERKEY) : 1);
+            configEntityObject.put(Config.ADGRIDVIEWKEY, (jsonAds.has(Config.ADGRIDVIEWKEY)) ? jsonAds.getInt(Config.ADGRIDVIEWKEY) : Integer.parseInt(context.getString(R.string.adsdefault_gridview)));
+            configEntityObject.put(Config.ADDETAILVIEWKEY, (jsonAds.has(Config.ADDETAILVIEWKEY)) ? jsonAds.getInt(Config.ADDETAILVIEWKEY) : Integer.parseInt(context.getString(R.string.adsdefault_detailview)));
+            configEntityObject.put(Config.ADSERVERKEY, (jsonAds.has(Config.ADSERVERKEY)) ? jsonAds.getInt(Config.ADSERVERKEY) : 1);
 
         } catch (JSONException e) {
-            postEntityObject = null;
+            configEntityObject = null;
         }
 
-        return postEntityObject;
+        return configEntityObject;
 
     }
 }

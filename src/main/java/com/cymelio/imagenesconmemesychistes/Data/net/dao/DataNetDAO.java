@@ -43,13 +43,13 @@ public class DataNetDAO {
      */
     public void getData(final OnDataRequestListener listener){
 
-        Config mConfig = Config.getInstance(mContext);
+        Config config = Config.getInstance(mContext);
         // A wrapper equal to "null" in any letter case counts as absent, so the request goes to
         // the host instead.
-        String url = (!mConfig.getWrapper().equalsIgnoreCase("null"))? mConfig.getWrapper() : mConfig.getHost();
+        String url = (!config.getWrapper().equalsIgnoreCase("null"))? config.getWrapper() : config.getHost();
 
 
-        JsonObjectRequest jsArrayRequest = new JsonObjectRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 url + API_URL_GET_DATA_LIST,
                 null,
@@ -104,9 +104,9 @@ public class DataNetDAO {
         // No retry policy is set, so this request uses Volley's default rather than the 2500 ms, 3
         // retry policy of the other requests. The tag lets these requests be cancelled together
         // through the queue.
-        jsArrayRequest.setTag(TAG);
+        jsonObjectRequest.setTag(TAG);
 
-        Net.getInstance(mContext).addToRequestQueue(jsArrayRequest);
+        Net.getInstance(mContext).addToRequestQueue(jsonObjectRequest);
 
     }
 }

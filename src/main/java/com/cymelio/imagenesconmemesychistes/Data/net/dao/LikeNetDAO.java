@@ -31,12 +31,12 @@ public class LikeNetDAO {
 
     public void postLike(Post post, final OnPostRequestListener listener){
 
-        Config mConfig = Config.getInstance(mContext);
+        Config config = Config.getInstance(mContext);
         // A wrapper equal to "null" in any letter case counts as absent, so the request goes to
         // the host.
-        String url = (!mConfig.getWrapper().equalsIgnoreCase("null"))? mConfig.getWrapper() : mConfig.getHost();
+        String url = (!config.getWrapper().equalsIgnoreCase("null"))? config.getWrapper() : config.getHost();
 
-        JsonObjectRequest jsArrayRequest = new JsonObjectRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 url + "/post/" + post.getId() + "/like",
                 null,
@@ -70,13 +70,13 @@ public class LikeNetDAO {
 
 
         // At most four attempts: the 2500 ms first try plus 3 retries.
-        jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 2500,
                 3,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        jsArrayRequest.setTag(TAG);
+        jsonObjectRequest.setTag(TAG);
 
-        Net.getInstance(mContext).addToRequestQueue(jsArrayRequest);
+        Net.getInstance(mContext).addToRequestQueue(jsonObjectRequest);
     }
 }

@@ -48,9 +48,9 @@ public class DataNetMapper {
         try {
             for (int i=0; i< jsonItems.length(); i++){
                 JSONObject jsonItem = jsonItems.getJSONObject(i);
-                Post user = this.getItem(jsonItem.toString());
-                if (user != null){
-                    postEntityCollection.add(user);
+                Post post = this.getItem(jsonItem.toString());
+                if (post != null){
+                    postEntityCollection.add(post);
                 }
             }
         } catch (JSONException jsonException){
