@@ -67,7 +67,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            image = (NetworkImageView) v.findViewById(R.id.image);
+            image = v.findViewById(R.id.image);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

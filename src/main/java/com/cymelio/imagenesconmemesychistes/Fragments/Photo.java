@@ -63,8 +63,7 @@ public class Photo extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.fragment_photo, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_photo, container, false);
     }
 
     @Override
@@ -91,7 +90,7 @@ public class Photo extends Fragment {
     }
 
     private void loadImage(){
-        final NetworkImageView image = (NetworkImageView) this.mView.findViewById(R.id.image);
+        final NetworkImageView image = this.mView.findViewById(R.id.image);
         final Context context = image.getContext();
         try{
             ImageLoader imageLoader = Net.getInstance(context).getImageLoader();
@@ -124,23 +123,23 @@ public class Photo extends Fragment {
             final Stats stats = this.mPost.getStats();
             if (stats == null){
                 // Posts without stats, such as those built from Realm, hide the whole stats bar.
-                LinearLayout statsBar = (LinearLayout) this.mView.findViewById(R.id.statsbar);
+                LinearLayout statsBar = this.mView.findViewById(R.id.statsbar);
                 statsBar.setVisibility(View.GONE);
             } else {
                 // The font is loaded from assets on every call. getActivity must be non-null, so
                 // the fragment has to be attached.
                 Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/feedsfont.ttf");
 
-                TextView imageLikes = (TextView) this.mView.findViewById(R.id.imageLikes);
+                TextView imageLikes = this.mView.findViewById(R.id.imageLikes);
                 imageLikes.setTypeface(font);
 
-                TextView imageViews = (TextView) this.mView.findViewById(R.id.imageViews);
+                TextView imageViews = this.mView.findViewById(R.id.imageViews);
                 imageViews.setTypeface(font);
 
-                TextView likes = (TextView) this.mView.findViewById(R.id.textLikes);
+                TextView likes = this.mView.findViewById(R.id.textLikes);
                 likes.setText(String.valueOf(this.mPost.getLikes()));
 
-                final TextView views = (TextView) this.mView.findViewById(R.id.textViews);
+                final TextView views = this.mView.findViewById(R.id.textViews);
                 views.setText(String.valueOf(this.mPost.getViews()));
             }
         }

@@ -72,7 +72,7 @@ public class Tab extends Fragment implements OnClickItemListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.tab, container, false);
 
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = v.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         // The column count comes from resources, so it can differ per screen configuration.
         Integer numColumns = getActivity().getResources().getInteger(R.integer.grid_num_columns);
