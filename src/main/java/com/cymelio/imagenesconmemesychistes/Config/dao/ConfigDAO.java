@@ -95,7 +95,7 @@ public class ConfigDAO {
         // 2500 ms first timeout and up to 3 retries, so at most four attempts. The default
         // multiplier lengthens each retry's timeout.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                2500,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 3,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

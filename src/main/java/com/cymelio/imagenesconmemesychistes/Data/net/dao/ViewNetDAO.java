@@ -71,7 +71,7 @@ public class ViewNetDAO {
 
         // At most four attempts: the 2500 ms first try plus 3 retries.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                2500,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 3,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
